@@ -1,0 +1,20 @@
+package com.renretia.apps.primeiraliga.free;
+
+import com.renretia.apps.footballgeneral.contracts.Standings;
+
+import java.util.ArrayList;
+
+public class ScoreboardArrayList extends ArrayList<Standings> {
+    /**
+     * First match by getF() wins; a null teamId or no match returns null.
+     */
+    public Standings getFromTeamId(String teamId) {
+        for (int i = 0; i < this.size(); i++) {
+            Standings item = this.get(i);
+            if (item.getF().equals(teamId)) {
+                return this.get(i);
+            }
+        }
+        return null;
+    }
+}
