@@ -1,0 +1,6 @@
+package com.renretia.apps.footballgeneral;
+
+import android.app.TabActivity;
+
+public class BaseTabActivity extends TabActivity {
+}

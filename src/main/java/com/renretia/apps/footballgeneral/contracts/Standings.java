@@ -1,0 +1,10 @@
+package com.renretia.apps.footballgeneral.contracts;
+
+/** One standings row, filled by Gson; f is the team's id. */
+public class Standings {
+    private String f;
+
+    public String getF() {
+        return f;
+    }
+}

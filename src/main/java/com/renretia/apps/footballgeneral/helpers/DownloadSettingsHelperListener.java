@@ -1,0 +1,7 @@
+package com.renretia.apps.footballgeneral.helpers;
+
+public interface DownloadSettingsHelperListener {
+    void onLoaded();
+
+    void waitingTooLongTime();
+}

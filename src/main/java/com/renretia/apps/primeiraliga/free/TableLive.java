@@ -1,0 +1,29 @@
+package com.renretia.apps.primeiraliga.free;
+
+public class TableLive extends TabBaseNew {
+    private int selected = -1;
+
+    @Override
+    protected String getPath() {
+        return "live";
+    }
+
+    /** Selects and scrolls to the row, also when the rows arrive later. */
+    public void onClickLive(int position) {
+        selected = position;
+        select();
+    }
+
+    @Override
+    protected void show(String json) {
+        super.show(json);
+        select();
+    }
+
+    private void select() {
+        if (selected >= 0 && selected < adapter.getCount()) {
+            list.setItemChecked(selected, true);
+            list.setSelection(selected);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's result of a call. */
+public class BillingResult {
+}
