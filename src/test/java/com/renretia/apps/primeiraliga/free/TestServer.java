@@ -1,10 +1,16 @@
 package com.renretia.apps.primeiraliga.free;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -15,20 +21,27 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The football server on the server_url port: an answer per path, the requests kept. */
-public class TestServer {
+/** The football server on the server_url port, for a test: an answer per path, the requests kept. */
+public class TestServer extends ExternalResource {
     public final Map<String, String> answers = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    public volatile long delay;
-    private final HttpServer server;
+    public volatile long settingsDelay;
+    private HttpServer server;
 
-    public TestServer() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        answers.put("998", "{\"appversion\":363,\"minappversion\":300,\"stats\":true}");
+        answers.put("teams", "[{\"id\":\"1\",\"name\":\"Benfica\"},{\"id\":\"2\",\"name\":\"Porto\"}]");
+        answers.put("teamnames", "{\"2\":\"FC Porto\"}");
+        for (String path : new String[]{"standings", "live", "schedule", "topscorers", "team1", "team2"}) {
+            answers.put(path, "[\"" + path + " 1\",\"" + path + " 2\",\"" + path + " 3\"]");
+        }
         server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().substring(1);
-            requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+            requests.add(path + "?" + exchange.getRequestURI().getQuery());
             try {
-                Thread.sleep(path.equals("998") ? delay : 0);
+                Thread.sleep(path.equals("998") ? settingsDelay : 0);
             } catch (InterruptedException ignored) {
             }
             String answer = answers.get(path);
@@ -37,12 +50,16 @@ public class TestServer {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
+    }
+
+    public boolean requested(String prefix) {
+        return requests.stream().anyMatch(request -> request.startsWith(prefix));
     }
 
     /** Runs the main looper until done, for at most ten seconds. */
@@ -55,5 +72,19 @@ public class TestServer {
             }
         }
         return done.getAsBoolean();
+    }
+
+    public static Main start(Intent intent) {
+        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        assertTrue(waitFor(() -> main.getTabHost().getTabWidget().getTabCount() == 5));
+        return main;
+    }
+
+    public static ListView rows(Main main) {
+        return main.getTabHost().getCurrentView().findViewById(R.id.list);
+    }
+
+    public static Object row(Main main, int position) {
+        return position < rows(main).getCount() ? rows(main).getItemAtPosition(position) : null;
     }
 }
