@@ -5,10 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Play Billing: it connects at once and answers with no purchase (unpaid). Only a
- * test's own call may add to purchases.
- */
+/** Stand-in for Play Billing: no purchase (unpaid) unless a test's own call adds one. */
 public class BillingClient {
     public static final List<Purchase> purchases = new ArrayList<>();
 
@@ -25,10 +22,6 @@ public class BillingClient {
     }
 
     public static class Builder {
-        public Builder enablePendingPurchases() {
-            return this;
-        }
-
         public BillingClient build() {
             return new BillingClient();
         }

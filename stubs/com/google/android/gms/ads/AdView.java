@@ -11,9 +11,6 @@ public class AdView extends View {
         super(context);
     }
 
-    public void setAdSize(AdSize adSize) {
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }

@@ -8,16 +8,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/**
- * Fetches data from the football server named by the server_url setting, and keeps answers in the
- * app's files dir. Each build's subclass sets my, handler and pro.
- */
+/** The football server at the server_url setting, and a cache in the app's files dir. */
 public class Downloader {
     public String my = "";
     public String handler = "";
     public boolean pro;
 
-    /** Returns the body of GET server_url + id + "?my=...&handler=..." + param, null on failure. */
     public String getFromServer(Context ctx, String id, String param) {
         try (InputStream in = new URL(ctx.getString(R.string.server_url) + id + "?my=" + my + "&handler=" + handler + param).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -14,15 +14,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.renretia.apps.footballgeneral.contracts.SettingsOnline;
 
-/** What the main screen shows around its tabs. */
 public class GUIContentHelper {
     private static AdView adView;
 
-    /** When the online settings say the app is too old, asks for an update and returns true. */
     public static boolean checkVersionExpired(Activity activity) {
         SettingsOnline settings = Globals.getSettingsOnline(activity);
         if (settings == null || !settings.appTooOld()) {
@@ -38,15 +35,13 @@ public class GUIContentHelper {
 
     public static void setTopScorerOrStatsTabText(View t4) {
         SettingsOnline settings = Globals.getSettingsOnline(t4.getContext());
-        ((TextView) t4.findViewById(R.id.tabLabel)).setText(settings != null && settings.stats ? R.string.stats : R.string.top_scorers);
+        ((TextView) t4).setText(settings != null && settings.stats ? R.string.stats : R.string.top_scorers);
     }
 
-    /** The title shows the current tab's label. */
     public static void onTabChanged(Activity activity, TabHost host) {
-        activity.setTitle(((TextView) host.getCurrentTabView().findViewById(R.id.tabLabel)).getText());
+        activity.setTitle(((TextView) host.getCurrentTabView()).getText());
     }
 
-    /** Shows the team spinner on the team tab (4), with the active teams and the saved team. */
     public static void toggleBlitz(Activity activity, int tab, TeamSpinnerAdapter adapter, AdapterView.OnItemSelectedListener listener) {
         Spinner spinner = ((TabActivity) activity).getTabHost().getCurrentView().findViewById(R.id.spinner_teams);
         spinner.setVisibility(tab == 4 ? View.VISIBLE : View.GONE);
@@ -70,19 +65,16 @@ public class GUIContentHelper {
         activity.startActivityForResult(new Intent(activity, SettingsActivity.class), 0);
     }
 
-    /** Unless ads are removed, puts the banner into the ad container and loads it. */
     public static void mainOnCreate(Activity activity) {
         if (InAppPurchaseHelper.adsRemoved(activity)) {
             return;
         }
         adView = new AdView(activity);
-        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(Globals.AdMobBannerHighFillID);
         ((ViewGroup) activity.findViewById(R.id.adContainer)).addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    /** Takes the banner away and destroys it. */
     public static void mainOnDestroy() {
         if (adView == null) {
             return;

@@ -8,7 +8,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.renretia.apps.footballgeneral.contracts.SettingsOnline;
 
-/** The tournament's values, set by each build's Main, and the online settings. */
 public class Globals {
     public static boolean FromNotification, UseTeamInfoOnStandingsPopup, HasSettingForPushLineup, UseCup, UseEuro, UseInternational;
     public static String Facebook, TournamentPrefix, InAppProductId, AdMobBannerHighFillID, AdMobBannerHighEcpmID,
@@ -24,7 +23,6 @@ public class Globals {
         settingsOnline = new Gson().fromJson(json, SettingsOnline.class);
     }
 
-    /** The settings set last, else those in the SETTINGS_ONLINE cache, else null. */
     public static SettingsOnline getSettingsOnline(Context ctx) {
         if (settingsOnline == null) {
             try {

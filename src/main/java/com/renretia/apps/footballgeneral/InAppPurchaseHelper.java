@@ -9,12 +9,11 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-/** Removes the ads when Play Billing holds the purchase of Globals.InAppProductId. */
 public class InAppPurchaseHelper {
     private final BillingClient billingClient;
 
     public InAppPurchaseHelper(Activity activity) {
-        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().build();
+        billingClient = BillingClient.newBuilder(activity).build();
     }
 
     public static boolean adsRemoved(Context ctx) {

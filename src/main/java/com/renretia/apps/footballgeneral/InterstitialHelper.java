@@ -9,7 +9,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class InterstitialHelper {
     static InterstitialAd interstitialAd;
 
-    /** Unless ads are removed, shows the interstitial loaded before, if any, and loads the next. */
     public static void callFullScreenAd(Activity activity) {
         if (InAppPurchaseHelper.adsRemoved(activity)) {
             return;

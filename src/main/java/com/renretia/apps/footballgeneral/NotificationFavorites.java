@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The ids of the favourites that the push registration carries. */
 public class NotificationFavorites {
     public static Set<String> favorites = new HashSet<>();
 

@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 public class Notifier {
     private static final String CHANNEL = "news";
 
-    /** Posts the message, unless Main runs or the notifications setting is off; a tap opens mainClass. */
     public static void receiveMessageNew(Context ctx, Class<?> mainClass, String title, String message, Downloader downloader) {
         if (TurnOnOffNotifications.mainRunning
                 || !PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("notifications", true)) {
@@ -38,7 +37,6 @@ public class Notifier {
         manager.notify((int) System.currentTimeMillis(), builder.build());
     }
 
-    /** Keeps the token and sends the registration. */
     public static void registerPush(Context ctx, String prefix, String token) {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("PUSH_TOKEN", token).commit();
         sentToWanida(ctx, prefix);
@@ -48,7 +46,6 @@ public class Notifier {
         sentToWanida(ctx, prefix);
     }
 
-    /** Sends the registration with the kept token, off the main thread; without a token, nothing. */
     public static void sentToWanida(Context ctx, String prefix) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         String token = sp.getString("PUSH_TOKEN", null);

@@ -9,14 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A team of the league; the active teams come from the server's "teams" answer. */
 public class Team {
     public static List<Team> activeTeams = new ArrayList<>();
 
     public String id;
     public String name;
 
-    /** Downloads the teams, falling back to the cached copy when the server gives nothing. */
     public static void initActiveTeams(Activity activity, Downloader downloader) throws Exception {
         String json = downloader.getFromServer(activity, "teams", "");
         if (json == null || json.isEmpty()) {
@@ -27,7 +25,6 @@ public class Team {
         activeTeams = new Gson().fromJson(json, new TypeToken<List<Team>>() {}.getType());
     }
 
-    /** Renames the active teams that the server's "teamnames" answer names by id. */
     public static void downloadNewTeamNames(Activity activity, Downloader downloader) {
         String json = downloader.getFromServer(activity, "teamnames", "");
         if (json == null || json.isEmpty()) {

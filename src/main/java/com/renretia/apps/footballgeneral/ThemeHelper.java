@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 public class ThemeHelper {
     private static Boolean darkApplied;
 
-    /** Applies the dark or light theme of the settings; true when it differs from the one applied before. */
+    /** True when the theme differs from the one applied before. */
     public static boolean setThemeOnActivity(Activity activity) {
         boolean dark = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dark_theme", false);
         activity.setTheme(dark ? android.R.style.Theme_Material : android.R.style.Theme_Material_Light);

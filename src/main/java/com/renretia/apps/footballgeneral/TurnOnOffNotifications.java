@@ -10,7 +10,6 @@ public class TurnOnOffNotifications {
         mainRunning = true;
     }
 
-    /** Notifications are on again, and Main closes. */
     public static void onAppStop(Activity activity) {
         mainRunning = false;
         activity.finish();

@@ -9,7 +9,6 @@ public class SettingsOnline {
     public int minappversion;
     public boolean stats;
 
-    /** The settings were made for the installed version. */
     public boolean settingsForAppVersionOk(Context ctx) throws PackageManager.NameNotFoundException {
         return appversion == ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
     }

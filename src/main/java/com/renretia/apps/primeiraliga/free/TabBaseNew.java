@@ -28,7 +28,6 @@ public abstract class TabBaseNew extends Activity {
         refresh(true, true);
     }
 
-    /** Redraws from the cached rows, and/or downloads them again. */
     public void refresh(boolean fromCache, boolean download) {
         if (fromCache) {
             try {

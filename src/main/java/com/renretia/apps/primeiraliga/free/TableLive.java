@@ -8,7 +8,6 @@ public class TableLive extends TabBaseNew {
         return "live";
     }
 
-    /** Selects and scrolls to the row, also when the rows arrive later. */
     public void onClickLive(int position) {
         selected = position;
         select();

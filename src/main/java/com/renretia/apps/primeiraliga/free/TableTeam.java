@@ -2,7 +2,6 @@ package com.renretia.apps.primeiraliga.free;
 
 import android.os.Bundle;
 
-/** The rows of the team chosen in the team spinner. */
 public class TableTeam extends TabBaseNew {
     private String teamId;
 

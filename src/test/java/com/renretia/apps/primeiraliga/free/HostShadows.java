@@ -16,10 +16,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Host shims: the framework's own TabActivity, TabHost and TabSpec instead of Robolectric's fakes,
- * and tab activities started through Robolectric, as a phone's LocalActivityManager would.
- */
+/** Host shims: the framework's own tabs, and each tab's activity started through Robolectric. */
 public class HostShadows {
     @Implements(TabActivity.class)
     public static class Tabs extends ShadowActivityGroup {

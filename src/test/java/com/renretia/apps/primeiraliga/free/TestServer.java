@@ -45,9 +45,8 @@ public class TestServer extends ExternalResource {
             } catch (InterruptedException ignored) {
             }
             String answer = answers.get(path);
-            byte[] body = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.ISO_8859_1);
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, 0);
+            exchange.getResponseBody().write(answer == null ? new byte[0] : answer.getBytes(StandardCharsets.ISO_8859_1));
             exchange.close();
         });
         server.start();
