@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The jobs of Main and its tabs, settings, push notifications, ads, the own ad and the standings lookup. */
+/** Each job of the app, as its host runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @Rule
@@ -100,7 +100,7 @@ public class AppTest {
 
     @Test
     public void slowLoadingShowsTheProgressUntilTheTabsAreBuilt() {
-        server.settingsDelay = 1500;
+        server.delays.put("998", 1500L);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(waitFor(() -> visible(main, R.id.main_progress)));
         assertTrue(waitFor(() -> main.getTabHost().getTabWidget().getTabCount() == 5));
@@ -142,11 +142,15 @@ public class AppTest {
         assertEquals("FC Porto", spinner.getItemAtPosition(1).toString());
         spinner.setSelection(1);
         assertTrue(waitFor(() -> "team2 1".equals(row(main, 0))));
+        main.getTabHost().setCurrentTab(0);
+        main.getTabHost().setCurrentTab(4);
+        assertEquals(1, spinner.getSelectedItemPosition());
         assertEquals("2", main.getSharedPreferences("SPINNER_SELECTED_TEAM", 0).getString("TEAM_ID", null));
     }
 
     @Test
     public void notificationOpensTheLiveRowOrTheOwnAdAndAnExtraOpensItsTab() {
+        server.delays.put("live", 500L);
         Main live = start(new Intent().putExtra("FROM_NOTIFICATION", true).putExtra("GOTO_LIVETAB_NO", 3));
         assertEquals(1, live.getTabHost().getCurrentTab());
         assertTrue(waitFor(() -> rows(live).getCheckedItemPosition() == 2));

@@ -36,10 +36,11 @@ public class HostShadows {
 
         @Implementation
         protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            activities.put(id, activity);
-            return activity.getWindow();
+            if (!activities.containsKey(id)) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.put(id, Robolectric.buildActivity(type, intent).setup().get());
+            }
+            return activities.get(id).getWindow();
         }
 
         @Implementation

@@ -19,13 +19,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** The football server on the server_url port, for a test: an answer per path, the requests kept. */
 public class TestServer extends ExternalResource {
     public final Map<String, String> answers = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    public volatile long settingsDelay;
+    public final Map<String, Long> delays = new ConcurrentHashMap<>();
     private HttpServer server;
 
     @Override
@@ -41,7 +42,7 @@ public class TestServer extends ExternalResource {
             String path = exchange.getRequestURI().getPath().substring(1);
             requests.add(path + "?" + exchange.getRequestURI().getQuery());
             try {
-                Thread.sleep(path.equals("998") ? settingsDelay : 0);
+                Thread.sleep(delays.getOrDefault(path, 0L));
             } catch (InterruptedException ignored) {
             }
             String answer = answers.get(path);
@@ -61,14 +62,11 @@ public class TestServer extends ExternalResource {
         return requests.stream().anyMatch(request -> request.startsWith(prefix));
     }
 
-    /** Runs the main looper until done, for at most ten seconds. */
+    /** Runs the main looper until done, for ten seconds at most. */
     public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ignored) {
-            }
+            LockSupport.parkNanos(5_000_000);
         }
         return done.getAsBoolean();
     }
