@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.preference.PreferenceManager;
 
 import java.net.URLEncoder;
@@ -23,18 +22,16 @@ public class Notifier {
             return;
         }
         NotificationManager manager = ctx.getSystemService(NotificationManager.class);
-        Notification.Builder builder = new Notification.Builder(ctx);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, ctx.getString(R.string.notifications), NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(ctx, CHANNEL);
-        }
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL, ctx.getString(R.string.notifications), NotificationManager.IMPORTANCE_DEFAULT));
         Intent intent = new Intent(ctx, mainClass).putExtra("FROM_NOTIFICATION", true);
-        builder.setSmallIcon(R.drawable.ic_notification)
+        Notification notification = new Notification.Builder(ctx, CHANNEL)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+                .setContentIntent(PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        manager.notify((int) System.currentTimeMillis(), notification);
     }
 
     public static void registerPush(Context ctx, String prefix, String token) {
