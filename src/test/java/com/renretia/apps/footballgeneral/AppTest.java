@@ -140,8 +140,11 @@ public class AppTest {
         main.getTabHost().setCurrentTab(4);
         Spinner spinner = main.getTabHost().getCurrentView().findViewById(R.id.spinner_teams);
         assertEquals("FC Porto", spinner.getItemAtPosition(1).toString());
+        server.delays.put("team1", 300L);
+        assertTrue(waitFor(() -> server.requested("team1")));
         spinner.setSelection(1);
         assertTrue(waitFor(() -> "team2 1".equals(row(main, 0))));
+        assertFalse(waitFor(() -> "team1 1".equals(row(main, 0))));
         main.getTabHost().setCurrentTab(0);
         main.getTabHost().setCurrentTab(4);
         assertEquals(1, spinner.getSelectedItemPosition());
@@ -257,8 +260,7 @@ public class AppTest {
     @Test
     public void favoritesSaveOnPauseLoadOnResumeAndGoWithTheRegistration() {
         preferences.edit().putString("PUSH_TOKEN", "token1").commit();
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        assertTrue(waitFor(() -> controller.get().getTabHost().getTabWidget().getTabCount() == 5));
+        ActivityController<Main> controller = launch(new Intent());
         NotificationFavorites.favorites.add("7");
         controller.pause();
         NotificationFavorites.favorites.clear();
@@ -282,8 +284,7 @@ public class AppTest {
 
     @Test
     public void bannerIsInTheAdContainerUntilMainIsDestroyed() {
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        assertTrue(waitFor(() -> controller.get().getTabHost().getTabWidget().getTabCount() == 5));
+        ActivityController<Main> controller = launch(new Intent());
         ViewGroup container = controller.get().findViewById(R.id.adContainer);
         assertEquals("YOUR_ADMOB_BANNER_HIGH_FILL_ID", ((AdView) container.getChildAt(0)).getAdUnitId());
         controller.destroy();

@@ -55,7 +55,9 @@ public abstract class TabBaseNew extends Activity {
                 }
             }
             runOnUiThread(() -> {
-                show(rows);
+                if (path.equals(getPath())) {
+                    show(rows);
+                }
                 Main.setInProgress(false);
             });
         }).start();

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +52,7 @@ public class TestServer extends ExternalResource {
             exchange.getResponseBody().write(answer == null ? new byte[0] : answer.getBytes(StandardCharsets.ISO_8859_1));
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -71,10 +74,15 @@ public class TestServer extends ExternalResource {
         return done.getAsBoolean();
     }
 
+    /** Starts Main and waits until its tabs are built. */
+    public static ActivityController<Main> launch(Intent intent) {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, intent).setup();
+        assertTrue(waitFor(() -> controller.get().getTabHost().getTabWidget().getTabCount() == 5));
+        return controller;
+    }
+
     public static Main start(Intent intent) {
-        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
-        assertTrue(waitFor(() -> main.getTabHost().getTabWidget().getTabCount() == 5));
-        return main;
+        return launch(intent).get();
     }
 
     public static ListView rows(Main main) {
