@@ -149,11 +149,11 @@ public class DownloadSettingsHelper {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
+                    Timer timer = new Timer();
                     try {
                         // The first run is after 1000 ms. The task cancels its own timer, so
                         // message 1 is sent at most once even with the 100 ms period. Downloads
-                        // that finish sooner cancel it before it fires.
-                        Timer timer = new Timer();
+                        // that finish or fail sooner cancel it before it fires.
                         timer.schedule(
                                 new TimerTask() {
                                     @Override
@@ -168,12 +168,11 @@ public class DownloadSettingsHelper {
                         downloadSettingsOnline(activity, downloader);
                         Team.initActiveTeams(activity, downloader);
                         Team.downloadNewTeamNames(activity, downloader);
-
-                        timer.cancel();
                     }
                     catch (Exception ex) {
                         Globals.log(ex);
                     }
+                    timer.cancel();
 
                     // This is sent after the try block, so the UI is also built when a download
                     // step throws.
