@@ -19,7 +19,7 @@ public class StartMain {
         System.out.println("Title: " + main.getTitle());
         for (int tab = 0; tab < host.getTabWidget().getTabCount(); tab++) {
             host.setCurrentTab(tab);
-            ListView list = host.getCurrentView().findViewById(R.id.list);
+            ListView list = TestServer.rows(main);
             TestServer.waitFor(() -> list.getCount() > 0);
             System.out.println("Tab " + ((TextView) host.getCurrentTabView()).getText() + ", title " + main.getTitle());
             for (int row = 0; row < list.getCount(); row++) {
