@@ -171,13 +171,13 @@ public class Main extends BaseTabActivity
      * The value passed in is the zero-based index from GOTO_LIVETAB_NO. The current tab must
      * already be Live (index 1), or the cast throws and the exception is swallowed.
      */
-    private void gotoTabFromNotification(int MatchId) {
+    private void gotoTabFromNotification(int position) {
         try {
             String tabID = getTabHost().getCurrentTabTag();
             TableLive activity =
                     (TableLive) getLocalActivityManager().getActivity(tabID);
 
-            activity.onClickLive(MatchId);
+            activity.onClickLive(position);
         } catch (Exception ex) {
         }
     }
@@ -247,11 +247,9 @@ public class Main extends BaseTabActivity
                     startActivity(intent);
                 }
             } else if ((requestCode == 12) && (resultCode == RESULT_OK)) {
-                InAppPurchaseHelper p = new InAppPurchaseHelper(this);
-                p.validateAndRemoveAds(this);
+                new InAppPurchaseHelper(this).validateAndRemoveAds(this);
             } else if (resultCode == 876) {
-                InAppPurchaseHelper p = new InAppPurchaseHelper(this);
-                p.validateAndRemoveAds(this);
+                new InAppPurchaseHelper(this).validateAndRemoveAds(this);
             }
         } catch (Exception ex) {
             Globals.log(ex);
@@ -329,7 +327,7 @@ public class Main extends BaseTabActivity
             // told about it.
             if (getTabHost().getCurrentTab() == 4) {
                 View v = getTabHost().getCurrentView();
-                Spinner spinner_teams = (Spinner) v.findViewById(R.id.spinner_teams);
+                Spinner spinner_teams = v.findViewById(R.id.spinner_teams);
 
                 TeamSpinnerItem item = (TeamSpinnerItem) spinner_teams.getSelectedItem();
 
