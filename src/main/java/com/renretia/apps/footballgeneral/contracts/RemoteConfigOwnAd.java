@@ -82,9 +82,7 @@ public class RemoteConfigOwnAd {
             String json = remoteConfig.getString("OwnAd_" + Globals.TournamentPrefix);
 
             Gson gson = new Gson();
-            RemoteConfigOwnAd ownAd = gson.fromJson(json, new TypeToken<RemoteConfigOwnAd>(){}.getType());
-
-            return ownAd;
+            return gson.fromJson(json, new TypeToken<RemoteConfigOwnAd>(){}.getType());
         }
         catch (Exception ex) {
             return null;

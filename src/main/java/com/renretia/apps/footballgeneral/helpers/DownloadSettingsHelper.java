@@ -220,7 +220,7 @@ public class DownloadSettingsHelper {
 
             // For example, versionCode 363 gives "&appversion=363", and the pro build adds
             // "&pro=true".
-            String param = "&appversion=" + String.valueOf(version);
+            String param = "&appversion=" + version;
 
             if (downloader.pro) {
                 param += "&pro=true";
