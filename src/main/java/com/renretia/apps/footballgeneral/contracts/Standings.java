@@ -4,7 +4,7 @@ package com.renretia.apps.footballgeneral.contracts;
 public class Standings {
     private String f;
 
-    public String getF() {
+    public String getTeamId() {
         return f;
     }
 }
