@@ -28,7 +28,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         try {
             Globals.TournamentPrefix = "PT";
             Globals.InAppProductId = "3_months_pt";
@@ -38,7 +38,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             Globals.UseCup = true;
             Globals.UseEuro = true;
             Globals.UseInternational = true;
-            Notifier.registerPush(this, Globals.TournamentPrefix, s);
+            Notifier.registerPush(this, Globals.TournamentPrefix, token);
         } catch (Exception ex) {}
     }
 }
